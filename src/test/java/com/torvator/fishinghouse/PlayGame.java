@@ -9,7 +9,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -22,26 +21,23 @@ import org.robolectric.shadows.ShadowToast;
 public class PlayGame {
 
 	@Test
-	@SuppressWarnings("unchecked")
 	public void play() throws Exception {
 		ShadowLog.stream = System.out;
-		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-				.getLaunchIntentForPackage("com.torvator.fishinghouse");
-		ActivityController<UnityPlayerActivity> game = Robolectric.buildActivity(
-				(Class<UnityPlayerActivity>) Class.forName(launch.getComponent().getClassName()),
-				launch).setup();
+		ActivityController<UnityPlayerActivity> game = UnityPlayerActivityTest.launchFromManifest();
 		game.windowFocusChanged(true);
 		UnityPlayerActivity activity = game.get();
 
 		String url = System.getProperty("url");
 		if (url != null) {
+			int shown = ShadowToast.shownToastCount();
 			activity.OpenUrl(url);
-			printToast(0);
+			printToast(shown);
 		}
 		String order = System.getProperty("order");
 		if (order != null) {
+			int shown = ShadowToast.shownToastCount();
 			activity.DoWeChatPay(order);
-			printToast(url == null ? 0 : 1);
+			printToast(shown);
 		}
 		Intent started = shadowOf(activity).getNextStartedActivity();
 		if (started != null) {

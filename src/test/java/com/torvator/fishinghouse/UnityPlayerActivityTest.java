@@ -39,14 +39,19 @@ public class UnityPlayerActivityTest {
 	private ActivityController<UnityPlayerActivity> controller;
 	private UnityPlayerActivity activity;
 
-	@Before
+	/** Starts the activity that the manifest's launch intent names, as the launcher does. */
 	@SuppressWarnings("unchecked")
-	public void launch() throws Exception {
+	static ActivityController<UnityPlayerActivity> launchFromManifest() throws Exception {
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage("com.torvator.fishinghouse");
 		Class<UnityPlayerActivity> launched = (Class<UnityPlayerActivity>) Class.forName(
 				launch.getComponent().getClassName());
-		controller = Robolectric.buildActivity(launched, launch).setup();
+		return Robolectric.buildActivity(launched, launch).setup();
+	}
+
+	@Before
+	public void launch() throws Exception {
+		controller = launchFromManifest();
 		activity = controller.get();
 		ShadowLog.clear();
 	}
