@@ -92,7 +92,7 @@ public class UnityPlayerActivity extends Activity
     		PayReq request = new PayReq();
     		// Expects {"errorCode": n, "data": {appid, partnerid, prepayid, noncestr, timestamp,
     		// package, sign}}. A missing errorCode, or any missing data field, throws before
-    		// sendReq, so no payment request is sent.
+    		// sendReq, so no payment request is sent and the catch shows the error.
     		JSONObject jorder = new JSONObject(json);
     		int code = jorder.getInt("errorCode");
     		if(jorder.has("data")){
@@ -114,12 +114,12 @@ public class UnityPlayerActivity extends Activity
     			print(str);
 
         	}else{
-	    		// This branch also needs an "act" key; without it the JSONException skips the
-	    		// Toast.
+	    		// This branch also needs an "act" key; without it the catch shows the error.
 	    		Toast.makeText(getApplicationContext(), "订单出错:code=" + code + ",act=" + jorder.getString("act"), Toast.LENGTH_LONG).show();
         	}
     	} catch (JSONException e) {
 			e.printStackTrace();
+			Toast.makeText(getApplicationContext(), "订单出错:" + e.getMessage(), Toast.LENGTH_LONG).show();
 		}
     }
 

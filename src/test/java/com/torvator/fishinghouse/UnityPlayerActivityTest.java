@@ -1,7 +1,6 @@
 package com.torvator.fishinghouse;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -158,13 +157,16 @@ public class UnityPlayerActivityTest {
 	}
 
 	@Test
-	public void brokenOrdersSendNothingAndShowNothing() {
+	public void brokenOrdersSendNothingAndShowTheError() {
 		activity.DoWeChatPay("not json");
 		activity.DoWeChatPay("{\"data\":{}}");
 		activity.DoWeChatPay(ORDER.replace("\"sign\":\"C380\"", "\"sig\":\"C380\""));
 		activity.DoWeChatPay("{\"errorCode\":7}");
 
 		assertTrue(logs("WeChat").isEmpty());
-		assertNull(ShadowToast.getLatestToast());
+		assertEquals(4, ShadowToast.shownToastCount());
+		assertTrue(ShadowToast.showedToast("订单出错:No value for errorCode")
+				&& ShadowToast.showedToast("订单出错:No value for sign")
+				&& ShadowToast.showedToast("订单出错:No value for act"));
 	}
 }
