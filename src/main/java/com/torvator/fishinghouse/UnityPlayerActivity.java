@@ -33,11 +33,11 @@ public class UnityPlayerActivity extends Activity
     }
     
     /**
-     * Every message goes to the Unity object named "SharSDK"; methord names the method to call on
+     * Every message goes to the Unity object named "SharSDK"; method names the method to call on
      * it.
      */
-    public static void sendMessage(String methord,String str) {
-    	UnityPlayer.UnitySendMessage("SharSDK",methord, str);
+    public static void sendMessage(String method,String str) {
+    	UnityPlayer.UnitySendMessage("SharSDK",method, str);
     }
     
     @Override protected void onCreate (Bundle savedInstanceState)
