@@ -157,8 +157,7 @@ public class UnityPlayerActivity extends Activity
     	// This runs on every focus gain, not only after a WeChat login, so Unity must tolerate
     	// repeated calls.
     	if(hasFocus){
-	        String namestr = "";
-	        sendMessage("OnWeChartAuthResult", namestr);
+	        sendMessage("OnWeChartAuthResult", "");
     	}
     }
 

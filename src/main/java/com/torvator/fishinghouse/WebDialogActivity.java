@@ -23,7 +23,7 @@ public class WebDialogActivity extends Activity{
 		setContentView(R.layout.activity_web_dialog);
 	    getWindow().getDecorView().setBackgroundColor(Color.TRANSPARENT);
 
-	    mWebView = ((WebView)findViewById(R.id.webviwe));
+	    mWebView = findViewById(R.id.webviwe);
 	    mWebView.setWebViewClient(new WebViewClient(){
 	    	//在WebView中载入页面，而不用默认的系统浏览器
 	    	@Override
